@@ -353,7 +353,7 @@ implements CommandListener
 		} else {
 			try {
 				fmAbout.wait(5);
-			} catch (InterruptedException ex) {
+			} catch (Exception ex) {
 			}
 		}
 	}
