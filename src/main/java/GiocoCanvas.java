@@ -182,7 +182,7 @@ class GiocoCanvas extends Canvas implements Runnable {
 	// linee orrizzontali
 		if (xLineColour>=0) {
 			g.setColor(xLineColour);	 	
-				for(i=(MiaMIDlet.arenaX+xLineStep);i<(MiaMIDlet.arenaY+MiaMIDlet.arenaHeight-2);i=i+xLineStep) {
+				for(i=(MiaMIDlet.arenaY+xLineStep);i<(MiaMIDlet.arenaY+MiaMIDlet.arenaHeight-2);i=i+xLineStep) {
 					 
 					g.drawLine(MiaMIDlet.arenaX+1,i,MiaMIDlet.arenaX+MiaMIDlet.arenaWidth-2,i);
 					 
@@ -191,7 +191,7 @@ class GiocoCanvas extends Canvas implements Runnable {
 	 
 		if (yLineColour>=0) {
 			g.setColor(yLineColour);	 	
-				for(i=(MiaMIDlet.arenaY+yLineStep);i<(MiaMIDlet.arenaX+MiaMIDlet.arenaWidth-2);i=i+yLineStep) {
+				for(i=(MiaMIDlet.arenaX+yLineStep);i<(MiaMIDlet.arenaX+MiaMIDlet.arenaWidth-2);i=i+yLineStep) {
 					 
 					g.drawLine(i,MiaMIDlet.arenaY+1,i,MiaMIDlet.arenaY+MiaMIDlet.arenaHeight-2);
 					 

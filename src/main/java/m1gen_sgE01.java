@@ -498,8 +498,8 @@ implements CommandListener
 	public void loadGame() {
 
 		if (memoria.loadGame()) {
-			// Loading adds Continue and Save to the menu before the game starts.
-			gameSaved();
+			// Loading adds Continue and Save to the menu before the game starts, once.
+			if (!giocoSalvato) gameSaved();
 			startGame(true, 0);
 		}
 	}
