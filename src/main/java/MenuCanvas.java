@@ -275,7 +275,7 @@ RIMUOVE COMPARSA DEL MENU VIRTUALE
       if (vociMenu != 1 )       {
         Command[] nuovo = new Command[vociMenu];
         j = 0;
-        for (i = 0; i < vociMenu; i++) {
+        for (i = 0; i < nuovo.length; i++) {
           if (cmdMenu[i] != cmdStart) {
             nuovo[j] = cmdMenu[i];
             j++;
