@@ -93,9 +93,10 @@ public class PartitaTest {
 		GiocoCanvas gioco = Telefono.partita("Load Game");
 		Telefono.aspettaTesto("The Room");
 		Telefono.comando("Resume");
+		// painted only once the level is built: level 4's grid loop must not see level 9's step of 0
+		Telefono.aspetta(() -> midlet.livello == 9 && Telefono.vero(gioco, "pausa"));
 		Telefono.aspettaTesto("Kill the final Boss!");
 		assertEquals(25, Telefono.intero(gioco, "food"));
-		assertEquals(9, midlet.livello);
 		assertTrue(Telefono.schermo().containsAll(Arrays.asList("SECRET LEVEL", "(DEMO MODE)")));
 		assertEquals(108, Telefono.intero(gioco, "contVitaMostro"));
 
