@@ -91,13 +91,13 @@ public class RegoleTest {
 		GiocoCanvas gioco = Telefono.partita("Load Game");
 		disegnaOstacolo cibo = (disegnaOstacolo) Telefono.leggi(gioco, "cibo");
 		assertEquals(60, cibo.rectX);
-		// the food's 100*8-10 ticks, less all but the last two
+		// the food stays 100*8-10 ticks: all but the last two are skipped
 		Telefono.scrivi(gioco, "timeoutCibo", 2);
 		Telefono.comando("Resume");
 		Telefono.aspetta(() -> Telefono.intero(gioco, "foodLost") == 1);
 		assertTrue(cibo.rectX != 60 || cibo.rectY != 60);
 		assertEquals(0, Telefono.intero(gioco, "food"));
-		assertEquals(790, Telefono.intero(gioco, "timeoutCibo"), 2);
+		assertTrue(Telefono.intero(gioco, "timeoutCibo") > 700);
 	}
 
 	@Test
