@@ -96,11 +96,6 @@ class Telefono {
 		return valori;
 	}
 
-	static boolean esisteStore(String nome) {
-		String[] nomi = RecordStore.listRecordStores();
-		return nomi != null && Arrays.asList(nomi).contains(nome);
-	}
-
 	static DisplayAccess display() {
 		return MIDletBridge.getMIDletAccess().getDisplayAccess();
 	}
