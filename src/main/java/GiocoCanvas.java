@@ -709,9 +709,10 @@ protected void keyReleased(int keyCode) {
 					   	
 					   	if (playerIndistruttibile) player.switchImage(3,4,1); else player.switchImage(1,3,2);
 		  				
-		  				commandPlayer=oldCommand;
 		  				
 				}
+				// As for fire below, with or without a charge left: a second [5] drops to -1.
+				if (oldCommand!=5) commandPlayer=oldCommand; else commandPlayer=-1;
 		  } else { 
 		  //	teleport
 		  			if (commandPlayer==0) {
@@ -720,9 +721,10 @@ protected void keyReleased(int keyCode) {
 		  					aggiornaScore=true;
 			  				teleport();
 			  				
-			  				commandPlayer=oldCommand;
 			  				 
 		  				} 
+		  				// As for fire below, with or without a charge left: a second [0] drops to -1.
+		  				if (oldCommand!=0) commandPlayer=oldCommand; else commandPlayer=-1;
 		  			} else { 
 		//	colpo
 		   	  			if ((commandPlayer==13) && (MiaMIDlet.livello==(8+1))) { 
@@ -1142,6 +1144,8 @@ private void gesDemo() {
 	  			// with a total of 108 gives 3 calls.
 	  			for (i=1;i<=(totVitaMostro-contVitaMostro)/(totVitaMostro/10);i++)
 	  		   		aumentaValori();
+	  			mostro.setOffsets(1,velMostro,1);
+	  			bomba.setOffsets(1,velBomba,1);
 	  		
 	  		}
 	  		

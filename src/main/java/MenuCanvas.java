@@ -79,6 +79,8 @@ class MenuCanvas extends Canvas implements CommandListener {
 
     g.setColor(coloreSfondo);
     g.fillRect(0, 0, this.getWidth(), this.getHeight());
+    if (imgSfondo != null)
+      g.drawImage(imgSfondo, this.getWidth() / 2, this.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
 
     if (menuImpostato) {
       disegnaMenu(g);
@@ -285,12 +287,14 @@ RIMUOVE COMPARSA DEL MENU VIRTUALE
         cmdMenu = new Command[vociMenu];
         for (i = 0; i < vociMenu; i++)
           cmdMenu[i] = nuovo[i];
-      } else {
+      } else if (cmdMenu[0] == cmdStart) {
 // c'era un elemento solo
         vociMenu = 0;
         cmdMenu[0] = null;
       }
     }
+    // The cursor stays on an entry that is still in the menu.
+    if (posCursore >= vociMenu) posCursore = Math.max(0, vociMenu - 1);
     this.impostaParametri();
     menuImpostato = true;
   }
@@ -376,8 +380,8 @@ INCREMENTA POSIZIONE CURSORE DEL MENU E LO MOSTRA... LANCIA EVENTO
       else posCursore++;
     }
     else if (action == MOVEUP) {
-      // Up wraps from the first entry to the last.
-      if (posCursore <= 0) posCursore = vociMenu - 1;
+      // Up wraps from the first entry to the last. An empty menu keeps the cursor at 0.
+      if (posCursore <= 0) posCursore = Math.max(0, vociMenu - 1);
       else posCursore--;
     }
     action = -1;

@@ -389,7 +389,7 @@ class disegnaPlayer implements Runnable {
 	}
 
 	// Metodo per regolare il rimbalzo del player
-	public byte rimbalzo(int metodo) {
+	public synchronized byte rimbalzo(int metodo) {
 		// Restoring the last saved position undoes the step that caused the collision before the
 		// new direction is applied.
 		this.rectX = this.oldX;
@@ -586,7 +586,7 @@ class disegnaPlayer implements Runnable {
 	}
 
 	// Metodo per effettuare l'avanzamento di offset punti alla volta
-	private void avanti() {		
+	private synchronized void avanti() {		
 		// The step size, e.g. offset 2 times speed 3 gives 6 pixels.
 		int inc = this.offset *this.moltiplicatoreSpeed;
 		// Assegnando un comando, disegnaPlayer fa questo tipo di movimento 

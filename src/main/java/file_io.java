@@ -52,7 +52,8 @@ public class file_io {
 	}
 
 	// Metodo per scrivere un valore su record o su file
-	public void writeRMS(String[] value) {		
+	// False when a record could not be written.
+	public boolean writeRMS(String[] value) {		
 		try {
 			// In a freshly created store, record IDs start at 1 in write order. This order defines
 			// the numbers readRMS uses.
@@ -62,8 +63,8 @@ public class file_io {
 				this.rs.addRecord(record, 0, record.length);
 			}
 		}
-		catch (Exception e) { }
-		return;		
+		catch (Exception e) { return false; }
+		return true;		
 	}
 
 	// Metodo per accedere a un valore scritto su record o su file
@@ -170,7 +171,7 @@ public class file_io {
 
 
 	// Metodo per salvare la partita
-	public void saveGame() {	
+	public boolean saveGame() {	
 
 		// Vecchia partita
 		this.deleteRMS(this.GAME_STORE);
@@ -209,12 +210,13 @@ public class file_io {
 		String appStr13 = new String(Integer.toString(this.MiaMIDlet.save_difficolta));
 		String appStr14 = new String(Integer.toString(this.MiaMIDlet.save_puntiLivello));
 		
-		this.writeRMS(new String[] { appStr,appStr2,appStr3,appStr4,appStr5,
+		boolean scritto = this.writeRMS(new String[] { appStr,appStr2,appStr3,appStr4,appStr5,
 				appStr6,appStr7,appStr8,appStr9,appStr10,appStr11,
 				appStr12,appStr13,appStr14 });
 
 		// Operazione termianta
 		this.closeRMS();
+		return scritto;
 
 	}
 

@@ -509,14 +509,14 @@ implements CommandListener
 		display.setCurrent(alAvviso,fmMenu);
 		alAvviso.setString("Saving the game...");
 
-		memoria.saveGame();
+		boolean salvato = memoria.saveGame();
 
 		if(!menuCarica) {
 			fmMenu.addMenu(cmCarica);
 			menuCarica = true;
 		}
 		// This changes the text of the alert that is already on screen.
-		alAvviso.setString("Save Ok");
+		if (salvato) alAvviso.setString("Save Ok"); else alAvviso.setString("Save failed");
 
 	}
 

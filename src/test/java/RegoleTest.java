@@ -144,6 +144,11 @@ public class RegoleTest {
 		menu.removeMenu(difficolta);
 		assertFalse(Telefono.voci().contains("Difficulty"));
 		assertEquals(12, Telefono.voci().size());
+
+		// the selected last entry removed: the cursor goes to the entry that is last now
+		Telefono.cursore("Memoriy");
+		menu.removeMenu((Command) Telefono.leggi(midlet, "cmMemory"));
+		assertEquals("Credits", menu.getSelected().getLabel());
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Gauge;
 import javax.microedition.lcdui.TextField;
@@ -52,7 +54,7 @@ public class SchermateTest {
 
 	@Test
 	public void menuScorreConIlCursoreEEsegueLaVoce() throws Exception {
-		Telefono.menu(null, null);
+		m1gen_sgE01 midlet = Telefono.menu(null, null);
 		assertEquals("DEMO - MENU'", Telefono.schermo().get(0));
 		assertEquals(Arrays.asList("Select Level", "Difficulty", "Record", "New Game", "Password", "Instructions",
 				"Exit Game", "Credits", "Memoriy"), Telefono.voci());
@@ -75,6 +77,23 @@ public class SchermateTest {
 		Telefono.comando("OK");
 		Telefono.comando("Select");
 		assertEquals("Difficulty", ((Form) Telefono.corrente()).getTitle());
+		Telefono.comando("OK");
+
+		// a background image is drawn over the background colour
+		menu.setImages("/bonus0.png", "/player2.png");
+		BufferedImage schermata = Telefono.immagine();
+		int arancio = 0;
+		for (int x = 0; x < schermata.getWidth(); x++)
+			for (int y = 0; y < schermata.getHeight(); y++)
+				if ((schermata.getRGB(x, y) & 0xffffff) == 0xff8000) arancio++;
+		assertTrue(arancio > 0);
+
+		// up on an empty menu leaves the cursor on the first entry, once one is added
+		MenuCanvas vuoto = new MenuCanvas(midlet);
+		vuoto.keyPressed(Canvas.KEY_NUM2);
+		Command voce = new Command("Voce", Command.SCREEN, 1);
+		vuoto.addMenu(voce);
+		assertEquals(voce, vuoto.getSelected());
 	}
 
 	@Test

@@ -55,10 +55,15 @@ class Telefono {
 
 	/** Moves the menu cursor down to the entry and runs it with [5]. */
 	static void scegli(String voce) throws Exception {
+		cursore(voce);
+		tasto(Canvas.KEY_NUM5);
+	}
+
+	/** Moves the menu cursor down to the entry. */
+	static void cursore(String voce) throws Exception {
 		MenuCanvas menu = (MenuCanvas) corrente();
 		for (int i = 0; i < 20 && !menu.getSelected().getLabel().equals(voce); i++) tasto(Canvas.KEY_NUM8);
 		if (!menu.getSelected().getLabel().equals(voce)) throw new AssertionError("no menu entry " + voce);
-		tasto(Canvas.KEY_NUM5);
 	}
 
 	/** The menu entries, in the order the menu lists them. */
@@ -156,13 +161,23 @@ class Telefono {
 	/** The strings that the current screen draws. */
 	static List<String> schermo() throws Exception {
 		final List<String> scritte = new ArrayList<>();
-		Graphics g = new J2SEDisplayGraphics(new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB).createGraphics(), null) {
+		dipingi(new J2SEDisplayGraphics(new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB).createGraphics(), null) {
 			public void drawString(String s, int x, int y, int ancora) { scritte.add(s); super.drawString(s, x, y, ancora); }
-		};
-		Method paint = javax.microedition.lcdui.Canvas.class.getDeclaredMethod("paint", Graphics.class);
+		});
+		return scritte;
+	}
+
+	/** The current screen, painted on a 240x320 image. */
+	static BufferedImage immagine() throws Exception {
+		BufferedImage immagine = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
+		dipingi(new J2SEDisplayGraphics(immagine.createGraphics(), null));
+		return immagine;
+	}
+
+	static void dipingi(Graphics g) throws Exception {
+		Method paint = Canvas.class.getDeclaredMethod("paint", Graphics.class);
 		paint.setAccessible(true);
 		paint.invoke(corrente(), g);
-		return scritte;
 	}
 
 	static String testo() throws Exception {
