@@ -423,7 +423,7 @@ class AboutCanvas extends Canvas implements Runnable {
     strHelp[paginaIns][riga++] = new String("'the piggy' has been");
     strHelp[paginaIns][riga++] = new String("trasformed into sausages");
     strHelp[paginaIns][riga++] = new String("by Dark Butcher. You must");
-    strHelp[paginaIns][riga++] = new String("complete "+8+"levels and");
+    strHelp[paginaIns][riga++] = new String("complete "+parametri.NUMERO_LIVELLI+"levels and");
     strHelp[paginaIns][riga++] = new String("kill the butcher to save");    
      strHelp[paginaIns][riga++] = new String("them from the barbeque!");    
     

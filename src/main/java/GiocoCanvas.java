@@ -229,7 +229,7 @@ class GiocoCanvas extends Canvas implements Runnable {
 			cibo.paint(g);
 		    
 			// livello segreto
-			if (MiaMIDlet.livello==(8+1)) {
+			if (MiaMIDlet.livello==(parametri.NUMERO_LIVELLI+1)) {
 					
 				   	// Level 8+1 is the secret level. The bomb and shot are drawn only while
 				   	// active, but the monster is always drawn.
@@ -287,7 +287,7 @@ class GiocoCanvas extends Canvas implements Runnable {
 			    g.drawString("GAMEOVER :(",getWidth()/2,MiaMIDlet.arenaY+1,Graphics.HCENTER|Graphics.TOP); 
 			    	
 			} else if (playerDead) { 
-				if (MiaMIDlet.livello>8) {
+				if (MiaMIDlet.livello>parametri.NUMERO_LIVELLI) {
 					if (imgSegreto!=null) 
 						g.drawImage(imgSegreto,(MiaMIDlet.arenaWidth/2)+MiaMIDlet.arenaX,(MiaMIDlet.arenaHeight/2)+MiaMIDlet.arenaY,Graphics.VCENTER|Graphics.HCENTER);
 				}
@@ -326,7 +326,7 @@ class GiocoCanvas extends Canvas implements Runnable {
 					g.drawString("Complete version with 8",getWidth()/2,MiaMIDlet.arenaY+(40-2)+fontTmp2.getHeight(),Graphics.HCENTER|Graphics.TOP);
 					g.drawString("levels plus 1 secret lv!",getWidth()/2,MiaMIDlet.arenaY+(40-2)+(fontTmp2.getHeight()*2),Graphics.HCENTER|Graphics.TOP);
 					  
-				} else 	if (MiaMIDlet.livello>8) {
+				} else 	if (MiaMIDlet.livello>parametri.NUMERO_LIVELLI) {
 									
 						if (imgSegreto!=null) {
 						
@@ -360,7 +360,7 @@ class GiocoCanvas extends Canvas implements Runnable {
 				
 			} else { 
 				
-				if ((MiaMIDlet.livello>8) && (imgSegreto!=null)) 
+				if ((MiaMIDlet.livello>parametri.NUMERO_LIVELLI) && (imgSegreto!=null)) 
 					g.drawImage(imgSegreto,(MiaMIDlet.arenaWidth/2)+MiaMIDlet.arenaX,(MiaMIDlet.arenaHeight/2)+MiaMIDlet.arenaY,Graphics.VCENTER|Graphics.HCENTER);
 				else if (imgSfondo!=null) 
 					g.drawImage(imgSfondo,(MiaMIDlet.arenaWidth/2)+MiaMIDlet.arenaX,(MiaMIDlet.arenaHeight/2)+MiaMIDlet.arenaY,Graphics.VCENTER|Graphics.HCENTER);
@@ -389,7 +389,7 @@ class GiocoCanvas extends Canvas implements Runnable {
 				 	 
 				 int newY=MiaMIDlet.arenaY+MiaMIDlet.arenaHeight+3+scoreFont.getHeight();
 				 
-				 if (MiaMIDlet.livello>8) {
+				 if (MiaMIDlet.livello>parametri.NUMERO_LIVELLI) {
 				 	 g.drawString(">"+food,2,newY,Graphics.LEFT|Graphics.BOTTOM); 
 				 	 g.drawString("lv:"+MiaMIDlet.livello+" pts:"+punti,getWidth()-2,newY,Graphics.RIGHT|Graphics.BOTTOM);
 				 	 
@@ -469,7 +469,7 @@ class GiocoCanvas extends Canvas implements Runnable {
 //
 protected void keyReleased(int keyCode) { 
 	if ((caricamento==false) && (giocoCaricato==true)) 
-		if (MiaMIDlet.livello==(8+1)) {
+		if (MiaMIDlet.livello==(parametri.NUMERO_LIVELLI+1)) {
 			// Only on the secret level does releasing a key stop the player. Elsewhere movement
 			// continues.
 			player.sposta((byte)-1);
@@ -641,7 +641,7 @@ protected void keyReleased(int keyCode) {
 			}
 					
 			
-			if (MiaMIDlet.livello==(8+1)) { 
+			if (MiaMIDlet.livello==(parametri.NUMERO_LIVELLI+1)) { 
 						
 				mostro.pausa(true);
 				colpo.pausa(true);
@@ -667,7 +667,7 @@ protected void keyReleased(int keyCode) {
 		bonusTele.pausa(false);
 		bonusPlayer.pausa(false);
 			 	
- 		if (MiaMIDlet.livello==(8+1)) {
+ 		if (MiaMIDlet.livello==(parametri.NUMERO_LIVELLI+1)) {
 						
 			mostro.pausa(false);
 			colpo.pausa(false);
@@ -727,7 +727,7 @@ protected void keyReleased(int keyCode) {
 		  				if (oldCommand!=0) commandPlayer=oldCommand; else commandPlayer=-1;
 		  			} else { 
 		//	colpo
-		   	  			if ((commandPlayer==13) && (MiaMIDlet.livello==(8+1))) { 
+		   	  			if ((commandPlayer==13) && (MiaMIDlet.livello==(parametri.NUMERO_LIVELLI+1))) { 
 		   	  				
 		   	  				sparaColpo();
 			  				 
@@ -753,7 +753,7 @@ protected void keyReleased(int keyCode) {
 		disegna_bonus();
 	    
 	    if (ostacoliAlternati) disegna_ostacoli();
- 	    if (MiaMIDlet.livello==(8+1)) disegna_segreto();
+ 	    if (MiaMIDlet.livello==(parametri.NUMERO_LIVELLI+1)) disegna_segreto();
  	  	 
 	    gesSfondo();
 	    
@@ -847,7 +847,7 @@ private void gesDemo() {
  public void gesSfondo() {
   	
   	
-  	 if ((1>0) && (MiaMIDlet.livello>8) ) {
+  	 if ((1>0) && (MiaMIDlet.livello>parametri.NUMERO_LIVELLI) ) {
   	 	
   	 	// Every 300 ticks the secret background is reloaded. contSfondo is capped at 1, so the
   	 	// same image returns.
@@ -1131,7 +1131,7 @@ private void gesDemo() {
 		
 		cibo.start(MiaMIDlet.save_cibo_rectX,MiaMIDlet.save_cibo_rectY); 
 		
-	    if (MiaMIDlet.livello==(8+1)) {
+	    if (MiaMIDlet.livello==(parametri.NUMERO_LIVELLI+1)) {
 	  		
 	  		// This needs totVitaMostro from impostaLivelloSegreto, which runs through impostaGioco
 	  		// above, so that call must come first. contVitaMostro from the save overwrites the
@@ -1175,7 +1175,7 @@ private void gesDemo() {
 	    if (avanza) { 
 	    	
 			// The level never goes past 8+1.
-			if (MiaMIDlet.livello<(8+1)) MiaMIDlet.livello++;
+			if (MiaMIDlet.livello<(parametri.NUMERO_LIVELLI+1)) MiaMIDlet.livello++;
 			
 			// versione demo: dopo il livello 4 si passa al livello segreto
 			if ((4>0) && (MiaMIDlet.livello>4) ) {
@@ -1194,9 +1194,9 @@ private void gesDemo() {
 		// 8 gives 1 while the secret level is locked; once unlocked, level 9 gives 1. With
 		// livelloSegreto 0 the loop never reaches 9, so MiaMIDlet.attesa keeps its previous value
 		// there.
-		int attesaValore=8+MiaMIDlet.livelloSegreto;
+		int attesaValore=parametri.NUMERO_LIVELLI+MiaMIDlet.livelloSegreto;
 	   
-			for (i=1;i<=(8+MiaMIDlet.livelloSegreto);i++) {
+			for (i=1;i<=(parametri.NUMERO_LIVELLI+MiaMIDlet.livelloSegreto);i++) {
 			
 				if (MiaMIDlet.livello==(i)) MiaMIDlet.attesa=attesaValore;
 				
@@ -1207,7 +1207,7 @@ private void gesDemo() {
 		imgSfondoCur=null;
  		
 	 	try { 
-	 			if (MiaMIDlet.livello>8) 
+	 			if (MiaMIDlet.livello>parametri.NUMERO_LIVELLI) 
 	 			{
 	 				// With a limit of 1, the secret level always uses secret1.png.
 	 				if (1>0) imgSfondoCur=Image.createImage("/secret1.png"); 
@@ -1221,7 +1221,7 @@ private void gesDemo() {
 	 	
 		
 		// Levels 2 to 8 fall back to the level 1 background if their own image fails to load.
-		if (imgSfondoCur==null) { if ((MiaMIDlet.livello>1) && (MiaMIDlet.livello<=8)) {  
+		if (imgSfondoCur==null) { if ((MiaMIDlet.livello>1) && (MiaMIDlet.livello<=parametri.NUMERO_LIVELLI)) {  
 			try { 
 					imgSfondoCur=Image.createImage("/sfondo1.png"); 
 				} catch (Exception ex) { 
@@ -2025,7 +2025,7 @@ private void gesDemo() {
  		bonusPlayer.setOffsets(1,40+MiaMIDlet.attesa*5,2);
  					
 	 	
-	 	if (MiaMIDlet.livello==(8+1)) impostaLivelloSegreto();
+	 	if (MiaMIDlet.livello==(parametri.NUMERO_LIVELLI+1)) impostaLivelloSegreto();
 	 	
 		
 	    commandPlayer=(byte)-1;
@@ -2501,7 +2501,7 @@ public void verifica_collisione() {
 	}
    	
    	
-   	if (MiaMIDlet.livello==(8+1)) { 
+   	if (MiaMIDlet.livello==(parametri.NUMERO_LIVELLI+1)) { 
     		
    	    if (!animPlayer) {
     		 
@@ -2830,11 +2830,11 @@ public void animazione(boolean avvia) {
 	  				
 	 			contPuntiLivello=0;
 	  			
-	 			if (MiaMIDlet.livello<(8+1)) {
+	 			if (MiaMIDlet.livello<(parametri.NUMERO_LIVELLI+1)) {
 	  					
 	 				// Finishing level 8 unlocks the secret level. The flag makes saveRecord store
 	 				// it even when no record was beaten.
-	 				if (MiaMIDlet.livello==8) {
+	 				if (MiaMIDlet.livello==parametri.NUMERO_LIVELLI) {
 						if (MiaMIDlet.livelloSegreto==0 ) {
 							livelloSegretoSbloccato=true;
 							MiaMIDlet.livelloSegreto=1;
@@ -2901,8 +2901,8 @@ public void saveRecord() {
 	 
 		// The secret level is stored as 8 in livelloMax.
 		if (MiaMIDlet.livello>MiaMIDlet.livelloMax)
-			if (MiaMIDlet.livello>8)
-				MiaMIDlet.livelloMax = 8;
+			if (MiaMIDlet.livello>parametri.NUMERO_LIVELLI)
+				MiaMIDlet.livelloMax = parametri.NUMERO_LIVELLI;
 			else
 				MiaMIDlet.livelloMax = MiaMIDlet.livello;
 		
