@@ -407,7 +407,7 @@ class GiocoCanvas extends Canvas implements Runnable {
 				 	 g.drawString("P:"+numeroPlayer+" sp:"+numeroSpeed+" tp:"+numeroTeleport,2,newY,Graphics.LEFT|Graphics.BOTTOM); 
 			 	 	 // This is the food still needed to finish the level, matching the check in
 			 	 	 // addPunteggio. Level 2 at difficolta 1 needs 2*5*1+5 = 15.
-			 	 	 g.drawString(" [" + ((MiaMIDlet.livello*5*MiaMIDlet.difficolta+5) - contPuntiLivello)+"]",getWidth()-2,newY,Graphics.RIGHT|Graphics.BOTTOM);
+			 	 	 g.drawString(" [" + ((MiaMIDlet.livello*parametri.PUNTI_CAMBIO_LIVELLO*MiaMIDlet.difficolta+parametri.PUNTI_CAMBIO_LIVELLO) - contPuntiLivello)+"]",getWidth()-2,newY,Graphics.RIGHT|Graphics.BOTTOM);
 			 	 
 				 }
 				 
@@ -553,7 +553,7 @@ protected void keyReleased(int keyCode) {
 		
 		// The fixed counts match the 15 drops and 12 obstacles allocated in caricaRisorse, not the
 		// per-level numbers in use.
-		for (i=0;i<15;i++) {
+		for (i=0;i<parametri.MAX_PIOGGIA;i++) {
 	
 			arrayPioggia[i].stop();
 			arrayPioggia[i].destroy(); 
@@ -562,7 +562,7 @@ protected void keyReleased(int keyCode) {
 		}
 		arrayPioggia=null;
 		
-		for (i=0;i<12;i++) {
+		for (i=0;i<parametri.MAX_OSTACOLI;i++) {
 			arrayOstacoli[i].stop();	
 			arrayOstacoli[i].destroy();
 			arrayOstacoli[i]=null;
@@ -788,8 +788,8 @@ private void gesDemo() {
 	 if ((food>0) && !colpo.getState()) {
 	 	
 	 	// The result is clamped to 1..4, the four shot images loaded in caricaRisorse.
-	 	int imgColpo=Parametri.casuale(1,4,0);
-	 	if (imgColpo>(4)) imgColpo=(4);
+	 	int imgColpo=Parametri.casuale(1,parametri.NUMERO_IMG_CIBO,0);
+	 	if (imgColpo>parametri.NUMERO_IMG_CIBO) imgColpo=parametri.NUMERO_IMG_CIBO;
 	 	else if ((imgColpo<1)) imgColpo=1;
 	 	
 	 	colpo.switchImage(imgColpo,0,0);
@@ -847,7 +847,7 @@ private void gesDemo() {
  public void gesSfondo() {
   	
   	
-  	 if ((1>0) && (MiaMIDlet.livello>parametri.NUMERO_LIVELLI) ) {
+  	 if ((parametri.NUMERO_IMG_SEGRETE>0) && (MiaMIDlet.livello>parametri.NUMERO_LIVELLI) ) {
   	 	
   	 	// Every 300 ticks the secret background is reloaded. contSfondo is capped at 1, so the
   	 	// same image returns.
@@ -855,7 +855,7 @@ private void gesDemo() {
   	 		
   	 		timeoutSfondo=0;
   	 		
-  	 		if (contSfondo>=(1)) contSfondo=(1); else contSfondo++;
+  	 		if (contSfondo>=parametri.NUMERO_IMG_SEGRETE) contSfondo=parametri.NUMERO_IMG_SEGRETE; else contSfondo++;
  				
   	 		imgSfondoCur=null;
   	 	
@@ -906,12 +906,12 @@ private void gesDemo() {
 		numeroGocce=0;  
 		
 	//array ostacoli 
-		numeroOstacoli=12;
+		numeroOstacoli=parametri.MAX_OSTACOLI;
 		
 		// Exactly 15 drops and 12 obstacles are built here and freed by exitGame. Per-level
 		// numeroGocce must stay at or below 15, and numeroOstacoli at or below 12.
-		arrayPioggia= new disegnaPioggia[15];
-		for (i=0;i<15;i++) {
+		arrayPioggia= new disegnaPioggia[parametri.MAX_PIOGGIA];
+		for (i=0;i<parametri.MAX_PIOGGIA;i++) {
 			arrayPioggia[i]=new disegnaPioggia(MiaMIDlet.arenaWidth,MiaMIDlet.arenaHeight,MiaMIDlet.arenaX,MiaMIDlet.arenaY,i);
 		}
 		
@@ -979,8 +979,8 @@ private void gesDemo() {
 			mostro.addImage("/mostro5.png",6);	 
 	
 	//colpo
-		 colpo.setImages(4);
-			 for (i=0; i<4; i++)  
+		 colpo.setImages(parametri.NUMERO_IMG_CIBO);
+			 for (i=0; i<parametri.NUMERO_IMG_CIBO; i++)  
 				 colpo.addImage("/cibo"+i+".png",i+1);
 		 
 		 
@@ -1124,8 +1124,8 @@ private void gesDemo() {
     	
 	 	// Progress toward the next bonus life and speed is rebuilt from the score. Example: 450
 	 	// points gives 50 and 50.
-	 	contPuntiPlayer=punti % 200;
-	 	contPuntiSpeed=punti % 100;
+	 	contPuntiPlayer=punti % parametri.PUNTI_PLAYER;
+	 	contPuntiSpeed=punti % parametri.PUNTI_SPEED;
 		
 		player.start(MiaMIDlet.save_player_rectX,MiaMIDlet.save_player_rectY);
 		
@@ -1210,7 +1210,7 @@ private void gesDemo() {
 	 			if (MiaMIDlet.livello>parametri.NUMERO_LIVELLI) 
 	 			{
 	 				// With a limit of 1, the secret level always uses secret1.png.
-	 				if (1>0) imgSfondoCur=Image.createImage("/secret1.png"); 
+	 				if (parametri.NUMERO_IMG_SEGRETE>0) imgSfondoCur=Image.createImage("/secret1.png"); 
 	 			} 
 	 			else 
 					imgSfondoCur=Image.createImage("/sfondo"+MiaMIDlet.livello+".png"); 
@@ -1240,16 +1240,16 @@ private void gesDemo() {
 			
 		// Column 0 holds each obstacle's rectangle and column 1 its alternate. The alternate stays
 		// all zero unless a level sets it.
-		int[][] x=new int[12][2];
-		int[][] y=new int[12][2];
-		int[][] w=new int[12][2];
-		int[][] h=new int[12][2];
+		int[][] x=new int[parametri.MAX_OSTACOLI][2];
+		int[][] y=new int[parametri.MAX_OSTACOLI][2];
+		int[][] w=new int[parametri.MAX_OSTACOLI][2];
+		int[][] h=new int[parametri.MAX_OSTACOLI][2];
 		
 		// Visibility modes are 0 for none, 1 for hidden and 2 for auto-hide, as applied in the
 		// loop below.
-		int[]   modoVisibilita=new int[12];
+		int[]   modoVisibilita=new int[parametri.MAX_OSTACOLI];
 	
-	 	for (i=0;i<12;i++) {
+	 	for (i=0;i<parametri.MAX_OSTACOLI;i++) {
 	 	
 	 		x[i][1]=0;
 	 	
@@ -1711,7 +1711,7 @@ private void gesDemo() {
 					 
 					 step=MiaMIDlet.arenaWidth/3;
 					 int alto=MiaMIDlet.arenaHeight/3;
-					 int spessore= 4;
+					 int spessore= parametri.SPESSORE_OSTACOLO;
 					 
 	 				arenaColour=39168;
 					colorePioggia=(16751001);
@@ -2015,7 +2015,7 @@ private void gesDemo() {
 			arrayPioggia[i].setDimensions(5,5,gocciaDimX,gocciaDimY);
 			// The rain timings grow with the level wait and shrink with difficulty. With attesa 8
 			// and difficolta 1 the offsets are 8, 112 and 120.
-			arrayPioggia[i].setOffsets(MiaMIDlet.attesa,40+(3*20)-(MiaMIDlet.difficolta*20)+MiaMIDlet.attesa*4,20+(3*10)-(MiaMIDlet.difficolta*10)+MiaMIDlet.attesa*10);
+			arrayPioggia[i].setOffsets(MiaMIDlet.attesa,40+(parametri.NUMERO_DIFFICOLTA*20)-(MiaMIDlet.difficolta*20)+MiaMIDlet.attesa*4,20+(parametri.NUMERO_DIFFICOLTA*10)-(MiaMIDlet.difficolta*10)+MiaMIDlet.attesa*10);
   			arrayPioggia[i].start();
 		} 
 		
@@ -2048,7 +2048,7 @@ private void gesDemo() {
 	    velBomba=60;
 		// The bomb wait is 700-100*difficolta ticks, 600 at difficolta 1. Each aumentaValori takes
 		// 40 off.
-		maxAttesaBomba=400+(3*100)-(MiaMIDlet.difficolta*100);
+		maxAttesaBomba=400+(parametri.NUMERO_DIFFICOLTA*100)-(MiaMIDlet.difficolta*100);
 	    
 	    //	mostro
 		mostro.speed(1);
@@ -2796,11 +2796,11 @@ public void animazione(boolean avvia) {
 		
 		// Food lifetime in ticks is 100*attesa-10*difficolta. With attesa 8 and difficolta 1 that
 		// is 790 ticks, at least 15.8 s at 20 ms per tick.
-		timeoutCibo=((70+(3*10))*MiaMIDlet.attesa)-(MiaMIDlet.difficolta*10);
+		timeoutCibo=((70+(parametri.NUMERO_DIFFICOLTA*10))*MiaMIDlet.attesa)-(MiaMIDlet.difficolta*10);
 		
-		 int imgCibo=Parametri.casuale(0,4-1,0);
+		 int imgCibo=Parametri.casuale(0,parametri.NUMERO_IMG_CIBO-1,0);
 		 
-		 if (imgCibo>(4)) imgCibo=(4);
+		 if (imgCibo>parametri.NUMERO_IMG_CIBO) imgCibo=parametri.NUMERO_IMG_CIBO;
 		 
 		 cibo.setImages("/cibo"+imgCibo+".png",null);
 		 
@@ -2826,7 +2826,7 @@ public void animazione(boolean avvia) {
 	 		
 			// The food needed per level grows with level and difficulty. Level 3 at difficolta 2
 			// needs 35.
-			if (contPuntiLivello>=((MiaMIDlet.livello*5*MiaMIDlet.difficolta+5))) {
+			if (contPuntiLivello>=((MiaMIDlet.livello*parametri.PUNTI_CAMBIO_LIVELLO*MiaMIDlet.difficolta+parametri.PUNTI_CAMBIO_LIVELLO))) {
 	  				
 	 			contPuntiLivello=0;
 	  			
@@ -2869,14 +2869,14 @@ public void animazione(boolean avvia) {
 	 
 		// The counter restarts at 0, not at the overflow. For example, 195+9 gives one life and
 		// drops the extra 4.
-		if (contPuntiPlayer>=200) {
+		if (contPuntiPlayer>=parametri.PUNTI_PLAYER) {
 			numeroPlayer=numeroPlayer+1;
 			contPuntiPlayer=0;
 			aggiornaScore=true;
 	 
 		}
 		
-		if (contPuntiSpeed>=100) {
+		if (contPuntiSpeed>=parametri.PUNTI_SPEED) {
 			numeroSpeed=numeroSpeed+1;
 			contPuntiSpeed=0;
 			aggiornaScore=true;
