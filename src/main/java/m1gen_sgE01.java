@@ -262,7 +262,7 @@ implements CommandListener
 		fmAbout.addCommand(cmExit);
 		fmAbout.addCommand(cmEntra);
 		fmAbout.setCommandListener(this);
-		fmAbout.setContest(2);
+		fmAbout.setContest(AboutCanvas.ISTRUZIONI);
 		display.setCurrent(fmAbout);
 	}
 
@@ -295,7 +295,7 @@ implements CommandListener
 
 	public void mostraLogo(){
 		fmAbout = new AboutCanvas(this);
-		fmAbout.setContest(0);
+		fmAbout.setContest(AboutCanvas.LOGO);
 		fmAbout.addCommand(cmExit);
 		fmAbout.addCommand(cmEntra);
 		fmAbout.setCommandListener(this);
@@ -309,7 +309,7 @@ implements CommandListener
 		fmAbout.addCommand(cmExit);
 		fmAbout.addCommand(cmEntra);
 		fmAbout.setCommandListener(this);
-		fmAbout.setContest(3);
+		fmAbout.setContest(AboutCanvas.MEMORIA);
 		display.setCurrent(fmAbout);
 
 	}
@@ -329,7 +329,7 @@ implements CommandListener
 		fmAbout.addCommand(cmExit);
 		fmAbout.addCommand(cmEntra);
 		fmAbout.setCommandListener(this);
-		fmAbout.setContest(1);
+		fmAbout.setContest(AboutCanvas.RECORD);
 		display.setCurrent(fmAbout);
 	}
 
