@@ -34,7 +34,7 @@ class AboutCanvas extends Canvas implements Runnable {
   private int hTesto;        // altezza del testo del menu' istruzioni
   private int xSinistra;     // posizione x testo laterale
   private int xCentro;       // posizione x al centro
-  private byte action = 8;   // direzione come tastierino: 2 su, 8 giu', 4 sinistra, 6 destra
+  private byte action = parametri.MOVEDOWN;   // direzione come tastierino: 2 su, 8 giu', 4 sinistra, 6 destra
   private int[][] hHelp = null;
   private int[][] xHelp = null;
   private int[][] aHelp = null;  // allineamento della scritta
@@ -101,7 +101,6 @@ class AboutCanvas extends Canvas implements Runnable {
    */
   protected void paint(Graphics g) {
 
-    Graphics gPlayer = null;
     if ( contesto == LOGO ) {
       
       // At 100 ms per frame the logo sequence runs: frames 1-29 logo, 30-59 "PRESENTS", 60-119
@@ -288,8 +287,6 @@ class AboutCanvas extends Canvas implements Runnable {
       g.setColor(0x00FF0000);
       g.drawString("WAIT PLEASE", getWidth()/2, getHeight()/2 - fontAttesa.getHeight()/2, Graphics.HCENTER|Graphics.TOP);
     }
-    
-    gPlayer = null;
   }
 
   /**
@@ -333,13 +330,13 @@ class AboutCanvas extends Canvas implements Runnable {
   public void cambioPagina() {
             
     if ( contesto == ISTRUZIONI ) {
-      if ( action == 8 || action == 4 ) {
+      if ( action == parametri.MOVEDOWN || action == parametri.MOVELEFT ) {
         if ( paginaCur >= numPagine ) {
 	  paginaCur = 1;
         } else {
 	  paginaCur++;
         }
-      } else if ( action == 2 || action == 6 )  {
+      } else if ( action == parametri.MOVEUP || action == parametri.MOVERIGHT )  {
         if ( paginaCur <= 1 ) {
 	  paginaCur = numPagine;
         } else {
@@ -524,23 +521,22 @@ class AboutCanvas extends Canvas implements Runnable {
   }
   
   /**
-   * Key codes 50, 52, 54 and 56 are the characters '2', '4', '6' and '8', the numeric keypad
-   * values. Every key press reaches cambioPagina, which acts only in instructions mode.
+   * Every key press reaches cambioPagina, which acts only in instructions mode.
    */
   protected void keyPressed(int keyCode) {
     
-    if ( getGameAction(keyCode) == UP || keyCode == 50 ) {
-      action = 2;
-    } else if ( getGameAction(keyCode) == DOWN || keyCode == 56 ) {
-      action = 8;
-    } else if ( getGameAction(keyCode) == LEFT || keyCode == 52 ) {
-      action = 4;
-    } else if ( getGameAction(keyCode) == RIGHT || keyCode == 54 ) {
-      action = 6;
-    } else if ( getGameAction(keyCode) == UP || keyCode == 50 ) {
-      action = 2;
-    } else if ( getGameAction(keyCode) == DOWN || keyCode == 56 ) {
-      action = 8;
+    if ( getGameAction(keyCode) == UP || keyCode == KEY_NUM2 ) {
+      action = parametri.MOVEUP;
+    } else if ( getGameAction(keyCode) == DOWN || keyCode == KEY_NUM8 ) {
+      action = parametri.MOVEDOWN;
+    } else if ( getGameAction(keyCode) == LEFT || keyCode == KEY_NUM4 ) {
+      action = parametri.MOVELEFT;
+    } else if ( getGameAction(keyCode) == RIGHT || keyCode == KEY_NUM6 ) {
+      action = parametri.MOVERIGHT;
+    } else if ( getGameAction(keyCode) == UP || keyCode == KEY_NUM2 ) {
+      action = parametri.MOVEUP;
+    } else if ( getGameAction(keyCode) == DOWN || keyCode == KEY_NUM8 ) {
+      action = parametri.MOVEDOWN;
     }
     
     cambioPagina();

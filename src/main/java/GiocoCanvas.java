@@ -28,7 +28,7 @@ class GiocoCanvas extends Canvas implements Runnable {
 //-------------------------------------------------------------------------------------
 //dati 
 	
-	private byte  commandPlayer=8;	
+	private byte  commandPlayer=parametri.MOVEDOWN;	
 	private byte  oldCommand=commandPlayer;
  
 	private boolean    pulisciArena=true;
@@ -437,27 +437,27 @@ class GiocoCanvas extends Canvas implements Runnable {
 		 	 
 		if ((caricamento==false) && (giocoCaricato==true)) {
 		 
-			if ((gameAction==Canvas.FIRE) || (keyCode=='5')) commandPlayer = 5;
-			else if ((gameAction==Canvas.LEFT) || (keyCode=='4')) commandPlayer = 4;
-			else if ((gameAction==Canvas.RIGHT) || (keyCode=='6')) commandPlayer = 6;
-			else if ((gameAction==Canvas.UP) || (keyCode=='2')) commandPlayer = 2;
-			else if ((gameAction==Canvas.DOWN) || (keyCode=='8')) commandPlayer = 8;
+			if ((gameAction==Canvas.FIRE) || (keyCode=='5')) commandPlayer = parametri.FIRE;
+			else if ((gameAction==Canvas.LEFT) || (keyCode=='4')) commandPlayer = parametri.MOVELEFT;
+			else if ((gameAction==Canvas.RIGHT) || (keyCode=='6')) commandPlayer = parametri.MOVERIGHT;
+			else if ((gameAction==Canvas.UP) || (keyCode=='2')) commandPlayer = parametri.MOVEUP;
+			else if ((gameAction==Canvas.DOWN) || (keyCode=='8')) commandPlayer = parametri.MOVEDOWN;
 			else {
 					switch (keyCode) {
-						case '1': commandPlayer = 1; break;
-						case '3': commandPlayer = 3; break;
-						case '7': commandPlayer = 7; break;
-						case '9': commandPlayer = 9; break;
-						case '0': commandPlayer = 0; break;
-						case '*': commandPlayer = 13; break; 
-						case '#': commandPlayer = 14; break; 
+						case '1': commandPlayer = parametri.MOVEUPLEFT; break;
+						case '3': commandPlayer = parametri.MOVEUPRIGHT; break;
+						case '7': commandPlayer = parametri.MOVEDOWNLEFT; break;
+						case '9': commandPlayer = parametri.MOVEDOWNRIGHT; break;
+						case '0': commandPlayer = parametri.ALTFIRE; break;
+						case '*': commandPlayer = parametri.BOMB; break; 
+						case '#': commandPlayer = parametri.ALTBOMB; break; 
 					  		
 					}
 			}
 				
 		} else {
 			 // Keys pressed during loading leave no command behind.
-			 commandPlayer=-1;
+			 commandPlayer=parametri.NULL;
 		}
 		 
 		// While the MIDlet is flagged as paused, any key pressed in a loaded game enters the
@@ -472,9 +472,9 @@ protected void keyReleased(int keyCode) {
 		if (MiaMIDlet.livello==(parametri.NUMERO_LIVELLI+1)) {
 			// Only on the secret level does releasing a key stop the player. Elsewhere movement
 			// continues.
-			player.sposta((byte)-1);
+			player.sposta(parametri.NULL);
 		 	  
-		    commandPlayer=(byte)-1;
+		    commandPlayer=parametri.NULL;
 		} 
 		
 }
@@ -657,7 +657,7 @@ protected void keyReleased(int keyCode) {
 	public void resumeGame() {
 	 
 		// Resuming stops the player, so a key held before the pause does not keep it moving.
-		commandPlayer=(byte)-1;
+		commandPlayer=parametri.NULL;
 		player.sposta(commandPlayer);
 		 
 		playerDead=false;
@@ -699,7 +699,7 @@ protected void keyReleased(int keyCode) {
      	 
 		if (!playerDead) {
 		//	speed
-			if (commandPlayer==5) { 
+			if (commandPlayer==parametri.FIRE) { 
 				if (numeroSpeed>0) {
 					   	numeroSpeed--; 
 					   	player.speed(2);
@@ -712,10 +712,10 @@ protected void keyReleased(int keyCode) {
 		  				
 				}
 				// As for fire below, with or without a charge left: a second [5] drops to -1.
-				if (oldCommand!=5) commandPlayer=oldCommand; else commandPlayer=-1;
+				if (oldCommand!=parametri.FIRE) commandPlayer=oldCommand; else commandPlayer=parametri.NULL;
 		  } else { 
 		  //	teleport
-		  			if (commandPlayer==0) {
+		  			if (commandPlayer==parametri.ALTFIRE) {
 		  				if (numeroTeleport>0) {
 		  					numeroTeleport--;
 		  					aggiornaScore=true;
@@ -724,16 +724,16 @@ protected void keyReleased(int keyCode) {
 			  				 
 		  				} 
 		  				// As for fire below, with or without a charge left: a second [0] drops to -1.
-		  				if (oldCommand!=0) commandPlayer=oldCommand; else commandPlayer=-1;
+		  				if (oldCommand!=parametri.ALTFIRE) commandPlayer=oldCommand; else commandPlayer=parametri.NULL;
 		  			} else { 
 		//	colpo
-		   	  			if ((commandPlayer==13) && (MiaMIDlet.livello==(parametri.NUMERO_LIVELLI+1))) { 
+		   	  			if ((commandPlayer==parametri.BOMB) && (MiaMIDlet.livello==(parametri.NUMERO_LIVELLI+1))) { 
 		   	  				
 		   	  				sparaColpo();
 			  				 
 			  				// If fire was already the previous command, restoring it would shoot
 			  				// again on every tick. In that case the command drops to -1 instead.
-			  				if (oldCommand!=13)	commandPlayer=oldCommand; else commandPlayer=-1; 
+			  				if (oldCommand!=parametri.BOMB)	commandPlayer=oldCommand; else commandPlayer=parametri.NULL; 
 		   	  							  			  				 
 		   	  			}  
 		  			
@@ -743,7 +743,7 @@ protected void keyReleased(int keyCode) {
 	  
 	  	}
 	//	player  
-		if (commandPlayer!=-1) disegna_player();  
+		if (commandPlayer!=parametri.NULL) disegna_player();  
 		  
 	    verifica_collisione(); 
 	   
@@ -796,7 +796,7 @@ private void gesDemo() {
 	 	
 	 	colpo.start(player.rectX,player.rectY);
 	 	colpo.pausa(false);
-	 	colpo.sposta((byte)2); 
+	 	colpo.sposta(parametri.MOVEUP); 
 	 	// Firing ends the invulnerability given by a teleport.
 	 	playerIndistruttibile=false; 
 	 	
@@ -2028,7 +2028,7 @@ private void gesDemo() {
 	 	if (MiaMIDlet.livello==(parametri.NUMERO_LIVELLI+1)) impostaLivelloSegreto();
 	 	
 		
-	    commandPlayer=(byte)-1;
+	    commandPlayer=parametri.NULL;
 	    contAnimazione=0;
 	    
  		playerBorn=true; 
@@ -2061,7 +2061,7 @@ private void gesDemo() {
 		mostro.setOffsets(1,velMostro,1);
 		mostro.start(MiaMIDlet.arenaX+4+2, MiaMIDlet.arenaY+4+2);
 		// Movement codes follow the keypad digits used by keyPressed.
-		mostro.sposta((byte)6);
+		mostro.sposta(parametri.MOVERIGHT);
 		
 	  //	colpo
 				colpo.speed(1);
@@ -2153,7 +2153,7 @@ private void gesDemo() {
 			bomba.start(mostro.rectX+5,mostro.rectY+5);
 			    
 			bomba.pausa(false);
-			bomba.sposta((byte)9); 
+			bomba.sposta(parametri.MOVEDOWNRIGHT); 
 		}
 	 
 	}
@@ -2184,7 +2184,7 @@ private void gesDemo() {
     	}
     	
 		bonusTele.pausa(false);
-		bonusTele.sposta((byte)7); 
+		bonusTele.sposta(parametri.MOVEDOWNLEFT); 
 	    
 	}
 	 
@@ -2213,7 +2213,7 @@ private void gesDemo() {
     		}
      	
     		bonusPlayer.pausa(false);
-    		bonusPlayer.sposta((byte)3);  
+    		bonusPlayer.sposta(parametri.MOVEUPRIGHT);  
   
 	 }
  
@@ -2244,7 +2244,7 @@ private void gesDemo() {
 	 
 		collisioneConOstacolo=false;
 		
-		commandPlayer=player.rimbalzo(0);
+		commandPlayer=player.rimbalzo(disegnaPlayer.RIMBALZO_FERMO);
 		 
 		 return;	 
 	 }
@@ -2462,7 +2462,7 @@ public void verifica_collisione() {
     		 				urta=true;
     	  		  	}
     	  		  
-    	 		 	if (urta) bonusTele.rimbalzo(4); else bonusTele.salva(); 
+    	 		 	if (urta) bonusTele.rimbalzo(disegnaPlayer.RIMBALZO_ALTERNATO); else bonusTele.salva(); 
     	 		  	
      	} else {
    	 			  
@@ -2488,7 +2488,7 @@ public void verifica_collisione() {
    		 				urta=true;
    	  		  	}
    	  		  
-   	 		 	if (urta) bonusPlayer.rimbalzo(4); else bonusPlayer.salva(); 
+   	 		 	if (urta) bonusPlayer.rimbalzo(disegnaPlayer.RIMBALZO_ALTERNATO); else bonusPlayer.salva(); 
    	 		  	
     	} else {
   	 			  
@@ -2577,7 +2577,7 @@ public void verifica_collisione() {
    	    }
    		  
    	    // rimbalzo returns the new direction code, which is passed back to sposta.
-   	    if (urta)  mostro.sposta(mostro.rimbalzo(1));  
+   	    if (urta)  mostro.sposta(mostro.rimbalzo(disegnaPlayer.RIMBALZO_INDIETRO));  
    		else mostro.salva(); 
        		
     	if (bomba.getState()) {
@@ -2603,7 +2603,7 @@ public void verifica_collisione() {
     			}
        			  
     			if (urta)  { 
-    				bomba.sposta(bomba.rimbalzo(4));  
+    				bomba.sposta(bomba.rimbalzo(disegnaPlayer.RIMBALZO_ALTERNATO));  
     				return;
     			}
        			else bomba.salva();

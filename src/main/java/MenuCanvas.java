@@ -384,7 +384,7 @@ INCREMENTA POSIZIONE CURSORE DEL MENU E LO MOSTRA... LANCIA EVENTO
       if (posCursore <= 0) posCursore = Math.max(0, vociMenu - 1);
       else posCursore--;
     }
-    action = -1;
+    action = NULL;
     repaint();
 
   }

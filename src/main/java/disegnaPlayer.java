@@ -56,7 +56,7 @@ class disegnaPlayer implements Runnable {
 
 	// Direzioni secondo il tastierino numerico: 2 nord, 8 sud, 4 ovest, 6 est,
 	// 1 nord-ovest, 3 nord-est, 7 sud-ovest, 9 sud-est
-	private byte commandPlayer = 8;
+	private byte commandPlayer = parametri.MOVEDOWN;
 
 	public void run() {
 		// The loop ends only once destroy() clears thread. stop() just freezes movement, and the
@@ -113,7 +113,7 @@ class disegnaPlayer implements Runnable {
 		this.idxImage = 0;
 		this.idxImageCur = 0;
 		this.idxImageAlt = 0;
-		this.toggleDir = 2;
+		this.toggleDir = RIMBALZO_SINISTRA;
 		// Metto il thread col massimo della priorita`
 		this.thread.setPriority(Thread.MAX_PRIORITY);
 		this.thread.start();
@@ -397,29 +397,29 @@ class disegnaPlayer implements Runnable {
 		
 		switch (metodo) {
 		// -1 matches no direction in avanti, so the player stands still until sposta is called.
-		case 0 : this.commandPlayer = -1; break;
+		case RIMBALZO_FERMO : this.commandPlayer = parametri.NULL; break;
 		// These helpers take one step in the new direction at once and return it, or return -1 if
 		// the current command was no direction.
-		case 1 : this.commandPlayer = this.indietro(); break;
-		case 2 : this.commandPlayer = this.sinistra(); this.rimbalzoEseguito = true; break;
-		case 3 : this.commandPlayer = this.destra(); this.rimbalzoEseguito = true; break;
-		case 4 : 
+		case RIMBALZO_INDIETRO : this.commandPlayer = this.indietro(); break;
+		case RIMBALZO_SINISTRA : this.commandPlayer = this.sinistra(); this.rimbalzoEseguito = true; break;
+		case RIMBALZO_DESTRA : this.commandPlayer = this.destra(); this.rimbalzoEseguito = true; break;
+		case RIMBALZO_ALTERNATO : 
 			// The first bounce after salva turns left and right in turn via toggleDir. A further
 			// bounce before salva reverses instead and flips toggleDir.
 			if (this.rimbalzoEseguito) {
-				if (this.toggleDir == 2)
-					this.toggleDir = 3;
+				if (this.toggleDir == RIMBALZO_SINISTRA)
+					this.toggleDir = RIMBALZO_DESTRA;
 				else
-					this.toggleDir = 2;
+					this.toggleDir = RIMBALZO_SINISTRA;
 				this.commandPlayer = this.indietro();
 			}
 			else {
-				if (this.toggleDir == 2) {
-					this.toggleDir = 3;
+				if (this.toggleDir == RIMBALZO_SINISTRA) {
+					this.toggleDir = RIMBALZO_DESTRA;
 					this.commandPlayer = this.sinistra();
 				}
 				else {
-					this.toggleDir = 2;
+					this.toggleDir = RIMBALZO_SINISTRA;
 					this.commandPlayer = this.destra();
 				}
 			}
@@ -432,50 +432,50 @@ class disegnaPlayer implements Runnable {
 
 	// Metodo per effettuare il rimbalzo all'indietro
 	private byte indietro() {
-		int i=-1;int inc = this.offset *this.moltiplicatoreSpeed;
-		if (this.commandPlayer == 2) {
+		int i=parametri.NULL;int inc = this.offset *this.moltiplicatoreSpeed;
+		if (this.commandPlayer == parametri.MOVEUP) {
 			// Sposto il player verso sud
 			this.rectY+=inc;
-			i= 8;
+			i=parametri.MOVEDOWN;
 		}
-		else if (this.commandPlayer == 8) {
+		else if (this.commandPlayer == parametri.MOVEDOWN) {
 			// Sposto il player verso nord
 			this.rectY-=inc;
-			i=2;
+			i=parametri.MOVEUP;
 		}
-		else if (this.commandPlayer == 4) {
+		else if (this.commandPlayer == parametri.MOVELEFT) {
 			// Sposto il player verso est
 			this.rectX+=inc;
-			i=6;
+			i=parametri.MOVERIGHT;
 		}
-		else if (this.commandPlayer == 6) {
+		else if (this.commandPlayer == parametri.MOVERIGHT) {
 			// Sposto il player verso ovest
 			this.rectX-=inc;
-			i=4;
+			i=parametri.MOVELEFT;
 		}
-		else if (this.commandPlayer == 1) {
+		else if (this.commandPlayer == parametri.MOVEUPLEFT) {
 			// Sposto il player verso sud-est
 			this.rectX+=inc;
 			this.rectY+=inc;
-			i=9;
+			i=parametri.MOVEDOWNRIGHT;
 		}
-		else if (this.commandPlayer == 3) {
+		else if (this.commandPlayer == parametri.MOVEUPRIGHT) {
 			// Sposto il player verso sud-ovest
 			this.rectX-=inc;
 			this.rectY+=inc;
-			i=7;
+			i=parametri.MOVEDOWNLEFT;
 		}
-		else if (this.commandPlayer == 7) {
+		else if (this.commandPlayer == parametri.MOVEDOWNLEFT) {
 			// Sposto il player verso nord-est
 			this.rectX+=inc;
 			this.rectY-=inc;
-			i=3;
+			i=parametri.MOVEUPRIGHT;
 		}
-		else if (this.commandPlayer == 9) {
+		else if (this.commandPlayer == parametri.MOVEDOWNRIGHT) {
 			// Sposto il player verso nord-ovest
 			this.rectX-=inc;
 			this.rectY-=inc;
-			i=1;
+			i=parametri.MOVEUPLEFT;
 		}
 		
 		this.arenaTest();
@@ -485,50 +485,50 @@ class disegnaPlayer implements Runnable {
 
 	// Metodo per effettuare il rimbalzo a sinistra
 	private byte sinistra() {
-		int i=-1;int inc = this.offset *this.moltiplicatoreSpeed;
-		if (this.commandPlayer == 2) {
+		int i=parametri.NULL;int inc = this.offset *this.moltiplicatoreSpeed;
+		if (this.commandPlayer == parametri.MOVEUP) {
 			// Sposto il player verso ovest
 			this.rectX-=inc;
-			i= 4;
+			i=parametri.MOVELEFT;
 		}
-		else if (this.commandPlayer == 8) {
+		else if (this.commandPlayer == parametri.MOVEDOWN) {
 			// Sposto il player verso est
 			this.rectX+=inc;
-			i=6;
+			i=parametri.MOVERIGHT;
 		}
-		else if (this.commandPlayer == 4) {
+		else if (this.commandPlayer == parametri.MOVELEFT) {
 			// Sposto il player verso sud
 			this.rectY+=inc;
-			i=8;
+			i=parametri.MOVEDOWN;
 		}
-		else if (this.commandPlayer == 6) {
+		else if (this.commandPlayer == parametri.MOVERIGHT) {
 			// Sposto il player verso nord
 			this.rectY-=inc;
-			i=2;
+			i=parametri.MOVEUP;
 		}
-		else if (this.commandPlayer == 1) {
+		else if (this.commandPlayer == parametri.MOVEUPLEFT) {
 			// Sposto il player verso sud-ovest
 			this.rectX-=inc;
 			this.rectY+=inc;
-			i=7;
+			i=parametri.MOVEDOWNLEFT;
 		}
-		else if (this.commandPlayer == 3) {
+		else if (this.commandPlayer == parametri.MOVEUPRIGHT) {
 			// Sposto il player verso nord-ovest
 			this.rectX-=inc;
 			this.rectY-=inc;
-			i=1;
+			i=parametri.MOVEUPLEFT;
 		}
-		else if (this.commandPlayer == 7) {
+		else if (this.commandPlayer == parametri.MOVEDOWNLEFT) {
 			// Sposto il player verso sud-est
 			this.rectX+=inc;
 			this.rectY+=inc;
-			i=9;
+			i=parametri.MOVEDOWNRIGHT;
 		}
-		else if (this.commandPlayer == 9) {
+		else if (this.commandPlayer == parametri.MOVEDOWNRIGHT) {
 			// Sposto il player verso nord-est
 			this.rectX+=inc;
 			this.rectY-=inc;
-			i=3;
+			i=parametri.MOVEUPRIGHT;
 		}
 		this.arenaTest();
 		return (byte)i;
@@ -536,50 +536,50 @@ class disegnaPlayer implements Runnable {
 
 	// Metodo per effettuare il rimbalzo a destra
 	private byte destra() {
-		int i=-1;int inc = this.offset *this.moltiplicatoreSpeed;
-		if (this.commandPlayer == 2) {
+		int i=parametri.NULL;int inc = this.offset *this.moltiplicatoreSpeed;
+		if (this.commandPlayer == parametri.MOVEUP) {
 			// Sposto il player verso est
 			this.rectX+=inc;
-			i= 6;
+			i=parametri.MOVERIGHT;
 		}
-		else if (this.commandPlayer == 8) {
+		else if (this.commandPlayer == parametri.MOVEDOWN) {
 			// Sposto il player verso ovest
 			this.rectX-=inc;
-			i=4;
+			i=parametri.MOVELEFT;
 		}
-		else if (this.commandPlayer == 4) {
+		else if (this.commandPlayer == parametri.MOVELEFT) {
 			// Sposto il player verso nord
 			this.rectY-=inc;
-			i=2;
+			i=parametri.MOVEUP;
 		}
-		else if (this.commandPlayer == 6) {
+		else if (this.commandPlayer == parametri.MOVERIGHT) {
 			// Sposto il player verso sud
 			this.rectY+=inc;
-			i=8;
+			i=parametri.MOVEDOWN;
 		}
-		else if (this.commandPlayer == 1) {
+		else if (this.commandPlayer == parametri.MOVEUPLEFT) {
 			// Sposto il player verso nord-est
 			this.rectX+=inc;
 			this.rectY-=inc;
-			i=3;
+			i=parametri.MOVEUPRIGHT;
 		}
-		else if (this.commandPlayer == 3) {
+		else if (this.commandPlayer == parametri.MOVEUPRIGHT) {
 			// Sposto il player verso sud-est
 			this.rectX+=inc;
 			this.rectY+=inc;
-			i=9;
+			i=parametri.MOVEDOWNRIGHT;
 		}
-		else if (this.commandPlayer == 9) {
+		else if (this.commandPlayer == parametri.MOVEDOWNRIGHT) {
 			// Sposto il player verso sud-ovest
 			this.rectX-=inc;
 			this.rectY+=inc;
-			i=7;
+			i=parametri.MOVEDOWNLEFT;
 		}
-		else if (this.commandPlayer == 7) {
+		else if (this.commandPlayer == parametri.MOVEDOWNLEFT) {
 			// Sposto il player verso nord-ovest
 			this.rectX-=inc;
 			this.rectY-=inc;
-			i=1;
+			i=parametri.MOVEUPLEFT;
 		}
 		this.arenaTest();
 		return (byte)i;
@@ -591,38 +591,38 @@ class disegnaPlayer implements Runnable {
 		int inc = this.offset *this.moltiplicatoreSpeed;
 		// Assegnando un comando, disegnaPlayer fa questo tipo di movimento 
 		// avanti-indietro-sinistra-destra
-		if (this.commandPlayer == 2) {
+		if (this.commandPlayer == parametri.MOVEUP) {
 			// Sposto il player verso nord
 			this.rectY-=inc;
 		}
-		else if (this.commandPlayer == 8) {
+		else if (this.commandPlayer == parametri.MOVEDOWN) {
 			// Sposto il player verso sud
 			this.rectY+=inc;
 		}
-		else if (this.commandPlayer == 4) {
+		else if (this.commandPlayer == parametri.MOVELEFT) {
 			// Sposto il player verso ovest
 			this.rectX-=inc;
 		}
-		else if (this.commandPlayer == 6) {
+		else if (this.commandPlayer == parametri.MOVERIGHT) {
 			// Sposto il player verso est
 			this.rectX+=inc;
 		}
-		else if (this.commandPlayer == 1) {
+		else if (this.commandPlayer == parametri.MOVEUPLEFT) {
 			// Sposto il player verso nord-ovest
 			this.rectX-=inc;
 			this.rectY-=inc;
 		}
-		else if (this.commandPlayer == 3) {
+		else if (this.commandPlayer == parametri.MOVEUPRIGHT) {
 			// Sposto il player verso nord-est
 			this.rectX+=inc;
 			this.rectY-=inc;
 		}
-		else if (this.commandPlayer == 7) {
+		else if (this.commandPlayer == parametri.MOVEDOWNLEFT) {
 			// Sposto il player verso sud-ovest
 			this.rectX-=inc;
 			this.rectY+=inc;
 		}
-		else if (this.commandPlayer == 9) {
+		else if (this.commandPlayer == parametri.MOVEDOWNRIGHT) {
 			// Sposto il player verso sud-est
 			this.rectX+=inc;
 			this.rectY+=inc;
