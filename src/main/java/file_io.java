@@ -94,47 +94,33 @@ public class file_io {
 			return false;
 		}
 		else {
-			Integer appInt = new Integer(Integer.parseInt(this.readRMS(1)));			
-			this.MiaMIDlet.save_livello = appInt.intValue();
+			this.MiaMIDlet.save_livello = Integer.parseInt(this.readRMS(1));
 
-			appInt = new Integer(Integer.parseInt(this.readRMS(2)));			
-			this.MiaMIDlet.save_punti = appInt.intValue();
+			this.MiaMIDlet.save_punti = Integer.parseInt(this.readRMS(2));
 
-			appInt = new Integer(Integer.parseInt(this.readRMS(3)));			
-			this.MiaMIDlet.save_player_rectX = appInt.intValue();
+			this.MiaMIDlet.save_player_rectX = Integer.parseInt(this.readRMS(3));
 
-			appInt = new Integer(Integer.parseInt(this.readRMS(4)));			
-			this.MiaMIDlet.save_player_rectY = appInt.intValue();
+			this.MiaMIDlet.save_player_rectY = Integer.parseInt(this.readRMS(4));
 
-			appInt = new Integer(Integer.parseInt(this.readRMS(5)));			
-			this.MiaMIDlet.save_cibo_rectX = appInt.intValue();
+			this.MiaMIDlet.save_cibo_rectX = Integer.parseInt(this.readRMS(5));
 
-			appInt = new Integer(Integer.parseInt(this.readRMS(6)));			
-			this.MiaMIDlet.save_cibo_rectY = appInt.intValue();
+			this.MiaMIDlet.save_cibo_rectY = Integer.parseInt(this.readRMS(6));
 
-			appInt = new Integer(Integer.parseInt(this.readRMS(7)));			
-			this.MiaMIDlet.save_food = appInt.intValue();
+			this.MiaMIDlet.save_food = Integer.parseInt(this.readRMS(7));
 
-			appInt = new Integer(Integer.parseInt(this.readRMS(8)));			
-			this.MiaMIDlet.save_foodLost = appInt.intValue();
+			this.MiaMIDlet.save_foodLost = Integer.parseInt(this.readRMS(8));
 
-			appInt = new Integer(Integer.parseInt(this.readRMS(9)));			
-			this.MiaMIDlet.save_player = appInt.intValue();
+			this.MiaMIDlet.save_player = Integer.parseInt(this.readRMS(9));
 
-			appInt = new Integer(Integer.parseInt(this.readRMS(10)));			
-			this.MiaMIDlet.save_speed = appInt.intValue();
+			this.MiaMIDlet.save_speed = Integer.parseInt(this.readRMS(10));
 
-			appInt = new Integer(Integer.parseInt(this.readRMS(11)));			
-			this.MiaMIDlet.save_teleport = appInt.intValue();
+			this.MiaMIDlet.save_teleport = Integer.parseInt(this.readRMS(11));
 
-			appInt = new Integer(Integer.parseInt(this.readRMS(12)));			
-			this.MiaMIDlet.save_vitaMostro = appInt.intValue();
+			this.MiaMIDlet.save_vitaMostro = Integer.parseInt(this.readRMS(12));
 
-			appInt = new Integer(Integer.parseInt(this.readRMS(13)));			
-			this.MiaMIDlet.save_difficolta = appInt.intValue();
+			this.MiaMIDlet.save_difficolta = Integer.parseInt(this.readRMS(13));
 
-			appInt = new Integer(Integer.parseInt(this.readRMS(14)));			
-			this.MiaMIDlet.save_puntiLivello = appInt.intValue();
+			this.MiaMIDlet.save_puntiLivello = Integer.parseInt(this.readRMS(14));
 
 			this.closeRMS();
 			return true;
@@ -149,18 +135,14 @@ public class file_io {
 			return false;
 		}
 		else {
-			Integer appInt = new Integer(Integer.parseInt(this.readRMS(1)));			
-			this.MiaMIDlet.record = appInt.intValue();
+			this.MiaMIDlet.record = Integer.parseInt(this.readRMS(1));
 
 			// Record 2 holds the name. If it cannot be read, the name becomes "0".
-			String appStr = new String(this.readRMS(2));			
-			this.MiaMIDlet.nomeRecord = appStr;
+			this.MiaMIDlet.nomeRecord = this.readRMS(2);
 			
-			appInt = new Integer(Integer.parseInt(this.readRMS(3)));			
-			this.MiaMIDlet.livelloSegreto=appInt.intValue();
+			this.MiaMIDlet.livelloSegreto = Integer.parseInt(this.readRMS(3));
 
-			appInt = new Integer(Integer.parseInt(this.readRMS(4)));
-			this.MiaMIDlet.livelloMax=appInt.intValue();
+			this.MiaMIDlet.livelloMax = Integer.parseInt(this.readRMS(4));
 			
 			// Termino l'operazione
 			this.closeRMS();
@@ -195,24 +177,21 @@ public class file_io {
 		//13:save_difficolta,
 		//14:save_puntiLivello
 
-		String appStr = new String(Integer.toString(this.MiaMIDlet.save_livello));
-		String appStr2 = new String(Integer.toString(this.MiaMIDlet.save_punti));
-		String appStr3 = new String(Integer.toString(this.MiaMIDlet.save_player_rectX));
-		String appStr4 = new String(Integer.toString(this.MiaMIDlet.save_player_rectY));
-		String appStr5 = new String(Integer.toString(this.MiaMIDlet.save_cibo_rectX));
-		String appStr6 = new String(Integer.toString(this.MiaMIDlet.save_cibo_rectY));
-		String appStr7 = new String(Integer.toString(this.MiaMIDlet.save_food));
-		String appStr8 = new String(Integer.toString(this.MiaMIDlet.save_foodLost));
-		String appStr9 = new String(Integer.toString(this.MiaMIDlet.save_player));
-		String appStr10 = new String(Integer.toString(this.MiaMIDlet.save_speed));
-		String appStr11 = new String(Integer.toString(this.MiaMIDlet.save_teleport));
-		String appStr12 = new String(Integer.toString(this.MiaMIDlet.save_vitaMostro));
-		String appStr13 = new String(Integer.toString(this.MiaMIDlet.save_difficolta));
-		String appStr14 = new String(Integer.toString(this.MiaMIDlet.save_puntiLivello));
-		
-		boolean scritto = this.writeRMS(new String[] { appStr,appStr2,appStr3,appStr4,appStr5,
-				appStr6,appStr7,appStr8,appStr9,appStr10,appStr11,
-				appStr12,appStr13,appStr14 });
+		boolean scritto = this.writeRMS(new String[] {
+				Integer.toString(this.MiaMIDlet.save_livello),
+				Integer.toString(this.MiaMIDlet.save_punti),
+				Integer.toString(this.MiaMIDlet.save_player_rectX),
+				Integer.toString(this.MiaMIDlet.save_player_rectY),
+				Integer.toString(this.MiaMIDlet.save_cibo_rectX),
+				Integer.toString(this.MiaMIDlet.save_cibo_rectY),
+				Integer.toString(this.MiaMIDlet.save_food),
+				Integer.toString(this.MiaMIDlet.save_foodLost),
+				Integer.toString(this.MiaMIDlet.save_player),
+				Integer.toString(this.MiaMIDlet.save_speed),
+				Integer.toString(this.MiaMIDlet.save_teleport),
+				Integer.toString(this.MiaMIDlet.save_vitaMostro),
+				Integer.toString(this.MiaMIDlet.save_difficolta),
+				Integer.toString(this.MiaMIDlet.save_puntiLivello) });
 
 		// Operazione termianta
 		this.closeRMS();
@@ -229,12 +208,12 @@ public class file_io {
 		// Salvo il punteggio
 		this.openRMS(this.RECORD_STORE, true);	
 
-		String appStr = new String(Integer.toString(this.MiaMIDlet.record));
 		// The name must be non-null, and must fit in 100 bytes once encoded, to be read back.
-		String appStr2 = new String(this.MiaMIDlet.nomeRecord);
-		String appStr3 = new String(Integer.toString(this.MiaMIDlet.livelloSegreto));
-		String appStr4 = new String(Integer.toString(this.MiaMIDlet.livelloMax));
-		this.writeRMS(new String[] { appStr,appStr2,appStr3,appStr4 });
+		this.writeRMS(new String[] {
+				Integer.toString(this.MiaMIDlet.record),
+				new String(this.MiaMIDlet.nomeRecord),
+				Integer.toString(this.MiaMIDlet.livelloSegreto),
+				Integer.toString(this.MiaMIDlet.livelloMax) });
 
 		// Operazione termianta
 		this.closeRMS();
