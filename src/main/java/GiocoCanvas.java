@@ -154,10 +154,10 @@ class GiocoCanvas extends Canvas implements Runnable {
 		// just the arena and, when flagged, the score strip.
 		if (pulisciArena) { 
 				  
-		 	g.setColor(0x000000); 
+		 	g.setColor(parametri.SFONDO_COLOUR); 
 		 	g.fillRect(0,0,getWidth(),getHeight());   
  		 	
- 		 	g.setColor(0xffff00); 
+ 		 	g.setColor(parametri.LINE_COLOUR); 
 		 	g.drawRect((MiaMIDlet.arenaX)-1,(MiaMIDlet.arenaY)-1,(MiaMIDlet.arenaWidth+1),(MiaMIDlet.arenaHeight+1));
 		 	
 		 	 
@@ -253,12 +253,12 @@ class GiocoCanvas extends Canvas implements Runnable {
 				
 			if (playerDead || gameOver){
 				g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
-				g.setColor(0xffff00);
+				g.setColor(parametri.TITOLO_COLOUR);
 				g.drawString("AHIOOO",getWidth()/2,MiaMIDlet.arenaY+1,Graphics.HCENTER|Graphics.TOP);
 				
 			} else if (gameWon) {
 				g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_LARGE));
-				g.setColor(16776960);
+				g.setColor(parametri.TITOLO_COLOUR);
 			    g.drawString("YOU WIN !!!",getWidth()/2,MiaMIDlet.arenaY+1,Graphics.HCENTER|Graphics.TOP);
 			    
 			}	
@@ -275,7 +275,7 @@ class GiocoCanvas extends Canvas implements Runnable {
 					g.drawImage(imgVittoria,(MiaMIDlet.arenaWidth/2)+MiaMIDlet.arenaX,(MiaMIDlet.arenaHeight/2)+MiaMIDlet.arenaY,Graphics.VCENTER|Graphics.HCENTER);
 								
 				g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
-				g.setColor(16776960);
+				g.setColor(parametri.TITOLO_COLOUR);
 			    g.drawString("The End",getWidth()/2,MiaMIDlet.arenaY+1,Graphics.HCENTER|Graphics.TOP);
 				  
 		    } else 	if (gameOver) {
@@ -283,7 +283,7 @@ class GiocoCanvas extends Canvas implements Runnable {
 					g.drawImage(imgGameOver,(MiaMIDlet.arenaWidth/2)+MiaMIDlet.arenaX,(MiaMIDlet.arenaHeight/2)+MiaMIDlet.arenaY,Graphics.VCENTER|Graphics.HCENTER);
 			    		 
 				g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_LARGE));
-				g.setColor(0xffff00);
+				g.setColor(parametri.TITOLO_COLOUR);
 			    g.drawString("GAMEOVER :(",getWidth()/2,MiaMIDlet.arenaY+1,Graphics.HCENTER|Graphics.TOP); 
 			    	
 			} else if (playerDead) { 
@@ -293,14 +293,14 @@ class GiocoCanvas extends Canvas implements Runnable {
 				}
 			
 				g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
-				g.setColor(0xffff00);
+				g.setColor(parametri.TITOLO_COLOUR);
 			    g.drawString("VITE: "+numeroPlayer,getWidth()/2,MiaMIDlet.arenaY+1,Graphics.HCENTER|Graphics.TOP);
 				  
 			    g.drawString(strTitoloLivello,getWidth()/2,MiaMIDlet.arenaY+15,Graphics.HCENTER|Graphics.TOP);
 				 
 			} else if ((cambioLivello) || (timeoutDemo>0)) { 	 
 				
-				g.setColor(0xffff00);
+				g.setColor(parametri.TITOLO_COLOUR);
 				
 				// versione demo: oltre il livello 4 si gioca solo il livello segreto
 				if ((MiaMIDlet.livello>4) && (4>0)) {
@@ -339,7 +339,7 @@ class GiocoCanvas extends Canvas implements Runnable {
 							g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
 							g.drawString("SECRET LEVEL",getWidth()/2,MiaMIDlet.arenaY+1,Graphics.HCENTER|Graphics.TOP);
 						 	   	
-							g.setColor(16751103); 
+							g.setColor(parametri.TITOLO2_COLOUR); 
 							g.drawString(strTitoloLivello,getWidth()/2,MiaMIDlet.arenaY+15,Graphics.HCENTER|Graphics.TOP);
 							
 						}
@@ -352,7 +352,7 @@ class GiocoCanvas extends Canvas implements Runnable {
 					g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
 				 	g.drawString("LEVEL "+MiaMIDlet.livello,getWidth()/2,MiaMIDlet.arenaY+1,Graphics.HCENTER|Graphics.TOP);
 				 	   			 		
-			 		g.setColor(16751103); 
+			 		g.setColor(parametri.TITOLO2_COLOUR); 
 			 		g.drawString(strTitoloLivello,getWidth()/2,MiaMIDlet.arenaY+15,Graphics.HCENTER|Graphics.TOP);
 				 				 
 				}
@@ -366,7 +366,7 @@ class GiocoCanvas extends Canvas implements Runnable {
 					g.drawImage(imgSfondo,(MiaMIDlet.arenaWidth/2)+MiaMIDlet.arenaX,(MiaMIDlet.arenaHeight/2)+MiaMIDlet.arenaY,Graphics.VCENTER|Graphics.HCENTER);
 							
 				g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_ITALIC,Font.SIZE_SMALL));
-				g.setColor(16751103);
+				g.setColor(parametri.TITOLO2_COLOUR);
 				
 				g.drawString("[Pause]",getWidth()/2,(getHeight()/2)-24,Graphics.HCENTER|Graphics.TOP);
 				  
@@ -417,7 +417,7 @@ class GiocoCanvas extends Canvas implements Runnable {
 		 
 	} else {
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
-    	g.setColor(0xffff00);
+    	g.setColor(parametri.TITOLO_COLOUR);
     	g.drawString("LOADING",getWidth()/2, MiaMIDlet.arenaY+MiaMIDlet.arenaWidth-2,Graphics.HCENTER|Graphics.BOTTOM);
 	
 	}
