@@ -304,9 +304,9 @@ IMPOSTA I COLORI DI VISUALIZZAZIONE
 IMPOSTA VALORI DI SFASAMENTO VISUALIZZAZIONE 
 *****************************************************************************
 */
-  public void setOffsets(int invrLivello, int delay, int timeSleep){
+  public void setOffsets(int invLivello, int delay, int timeSleep){
 
-    this.invLivello = invrLivello;
+    this.invLivello = invLivello;
     this.delay = delay;
     this.timeSleep = timeSleep;
     timeSleepFinal = this.timeSleep;

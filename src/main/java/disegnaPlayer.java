@@ -170,9 +170,9 @@ class disegnaPlayer implements Runnable {
 	}
 	
 	// Metodo per recuperare le immagini del player
-	public Image getImage(boolean index) {
+	public Image getImage(boolean prima) {
 		// Passing true always returns the first image, ignoring the current alternation.
-		if (index)
+		if (prima)
 			return this.imgPlayer[0];
 		else
 			return this.imgPlayer[this.idxImageCur];

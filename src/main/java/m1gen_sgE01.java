@@ -212,8 +212,8 @@ implements CommandListener
 				try {
 					exitMIDlet();
 				}
-				catch (Exception ignored) {
-					System.out.println("Unable to exit application\n" + ignored);
+				catch (Exception exp) {
+					System.out.println("Unable to exit application\n" + exp);
 				}
 			}
 		}
