@@ -74,13 +74,16 @@ public class PartitaTest {
 		Telefono.premi(Canvas.KEY_NUM1);
 		Telefono.aspetta(() -> player.rectX < xFermo && player.rectY < yFermo);
 
+		// a charge is spent first and the command handed back after: the next key waits for both
 		Telefono.premi(Canvas.KEY_NUM5);
-		Telefono.aspetta(() -> Telefono.intero(gioco, "numeroSpeed") == 4);
+		Telefono.aspetta(() -> Telefono.intero(gioco, "numeroSpeed") == 4 && Telefono.intero(gioco, "commandPlayer") != parametri.FIRE);
 		Telefono.premi(Canvas.KEY_NUM0);
-		Telefono.aspetta(() -> Telefono.intero(gioco, "numeroTeleport") == 2);
+		Telefono.aspetta(() -> Telefono.intero(gioco, "numeroTeleport") == 2 && Telefono.intero(gioco, "commandPlayer") != parametri.ALTFIRE);
 
+		// the moving player may have met the food on its way already
+		int prima = Telefono.intero(gioco, "punti");
 		mangia(gioco);
-		Telefono.aspetta(() -> Telefono.intero(gioco, "punti") == 1 && Telefono.intero(gioco, "food") == 1);
+		Telefono.aspetta(() -> Telefono.intero(gioco, "punti") > prima && Telefono.intero(gioco, "food") == Telefono.intero(gioco, "punti"));
 		pioggia(gioco);
 		Telefono.aspettaTesto("VITE: 5");
 		assertTrue(Telefono.etichette(gioco).contains("Resume"));
