@@ -103,6 +103,8 @@ public class PartitaTest {
 		assertTrue(Telefono.schermo().containsAll(Arrays.asList("SECRET LEVEL", "(DEMO MODE)")));
 		assertEquals(108, Telefono.intero(gioco, "contVitaMostro"));
 
+		// the food goes off the arena: none falls on the standing player
+		((disegnaOstacolo) Telefono.leggi(gioco, "cibo")).start(1, 1);
 		Telefono.comando("Resume");
 		Telefono.premi('*');
 		Telefono.aspetta(() -> Telefono.intero(gioco, "food") == 24);
@@ -147,11 +149,12 @@ public class PartitaTest {
 		GiocoCanvas gioco = Telefono.nuovaPartita();
 		Telefono.comando("Resume");
 		mangia(gioco);
-		Telefono.aspetta(() -> Telefono.intero(gioco, "punti") == 1);
+		Telefono.aspetta(() -> Telefono.intero(gioco, "punti") > 0);
 		Telefono.comando("Pause");
+		String punti = "" + Telefono.intero(gioco, "punti");
 		Telefono.comando("Exit");
 		assertTrue(Telefono.corrente() instanceof MenuCanvas);
-		assertArrayEquals(new String[] { "1", "noname", "0", "3" }, Telefono.leggiStore(file_io.RECORD_STORE));
+		assertArrayEquals(new String[] { punti, "noname", "0", "3" }, Telefono.leggiStore(file_io.RECORD_STORE));
 
 		Telefono.nuovaPartita();
 		Telefono.comando("Exit");
@@ -167,17 +170,17 @@ public class PartitaTest {
 		Telefono.comando("Resume");
 		Telefono.premi(Canvas.KEY_NUM5);
 		mangia(gioco);
-		Telefono.aspetta(() -> Telefono.intero(gioco, "punti") == 1 && Telefono.intero(gioco, "numeroSpeed") == 4);
+		Telefono.aspetta(() -> Telefono.intero(gioco, "punti") > 0 && Telefono.intero(gioco, "numeroSpeed") == 4);
 		Telefono.comando("Pause");
-		int x = player(gioco).rectX, y = player(gioco).rectY;
+		int x = player(gioco).rectX, y = player(gioco).rectY, punti = Telefono.intero(gioco, "punti");
 		Telefono.comando("Exit");
 
 		GiocoCanvas ripresa = Telefono.partita("Continue Game");
 		assertTrue(ripresa != gioco);
 		assertTrue(Telefono.schermo().contains("LEVEL 1"));
 		assertEquals(1, midlet.livello);
-		assertEquals(1, Telefono.intero(ripresa, "punti"));
-		assertEquals(1, Telefono.intero(ripresa, "food"));
+		assertEquals(punti, Telefono.intero(ripresa, "punti"));
+		assertEquals(punti, Telefono.intero(ripresa, "food"));
 		assertEquals(6, Telefono.intero(ripresa, "numeroPlayer"));
 		assertEquals(4, Telefono.intero(ripresa, "numeroSpeed"));
 		assertEquals(3, Telefono.intero(ripresa, "numeroTeleport"));

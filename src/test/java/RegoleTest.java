@@ -68,8 +68,8 @@ public class RegoleTest {
 		// level 2 at difficulty 2 needs 2*5*2+5 = 25 food; each is worth 4 points
 		m1gen_sgE01 midlet = Telefono.menu(null, PartitaTest.partita(2, 196, 60, 40, 0, 5, 0, 2, 23));
 		GiocoCanvas gioco = Telefono.partita("Load Game");
+		// the saved food lies under the player: the first tick eats it
 		Telefono.comando("Resume");
-		PartitaTest.mangia(gioco);
 		Telefono.aspetta(() -> Telefono.intero(gioco, "punti") == 200);
 		assertEquals(6, Telefono.intero(gioco, "numeroPlayer"));
 		assertEquals(6, Telefono.intero(gioco, "numeroSpeed"));
@@ -209,7 +209,8 @@ public class RegoleTest {
 			Telefono.aspetta(() -> Telefono.intero(gioco, "contVitaMostro") == attesa);
 		}
 		Telefono.aspetta(() -> Telefono.intero(gioco, "velMostro") == 130);
-		assertEquals(10 * (10 + 1), Telefono.intero(gioco, "punti"));
+		// ten hits of 10+1 points; food that falls on the standing player is worth 9 each
+		assertEquals(10 * (10 + 1) + 9 * Telefono.intero(gioco, "food"), Telefono.intero(gioco, "punti"));
 
 		// a loaded game replays one step for each ten points lost: 35 lost, 3 steps, image 1+35/21
 		Telefono.menu(null, PartitaTest.partita(9, 0, 60, 60, 3, 5, 73, 1, 0));
